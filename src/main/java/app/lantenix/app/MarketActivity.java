@@ -173,7 +173,7 @@ public class MarketActivity extends AppCompatActivity implements View.OnClickLis
         Purchases.getSharedInstance().purchasePackage(this, paket12Package, new MakePurchaseListener() {
             @Override
             public void onCompleted(Purchase purchase, PurchaserInfo purchaserInfo) {
-                new PerformPurchaseOperation(paket12Package, purchase).execute("https://backend.example/birth/pages/api/satinalma.php");
+                new PerformPurchaseOperation(paket12Package, purchase).execute(Utils.APP_API_PURCHASE);
             }
 
             @Override
@@ -186,7 +186,7 @@ public class MarketActivity extends AppCompatActivity implements View.OnClickLis
         Purchases.getSharedInstance().purchasePackage(this, paket3Package, new MakePurchaseListener() {
             @Override
             public void onCompleted(Purchase purchase, PurchaserInfo purchaserInfo) {
-                new PerformPurchaseOperation(paket3Package, purchase).execute("https://backend.example/birth/pages/api/satinalma.php");
+                new PerformPurchaseOperation(paket3Package, purchase).execute(Utils.APP_API_PURCHASE);
             }
 
             @Override
@@ -199,7 +199,7 @@ public class MarketActivity extends AppCompatActivity implements View.OnClickLis
         Purchases.getSharedInstance().purchasePackage(this, paket1Package, new MakePurchaseListener() {
             @Override
             public void onCompleted(Purchase purchase, PurchaserInfo purchaserInfo) {
-                new PerformPurchaseOperation(paket1Package, purchase).execute("https://backend.example/birth/pages/api/satinalma.php");
+                new PerformPurchaseOperation(paket1Package, purchase).execute(Utils.APP_API_PURCHASE);
             }
 
             @Override

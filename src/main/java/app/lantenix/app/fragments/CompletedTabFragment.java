@@ -53,10 +53,11 @@ public class CompletedTabFragment extends Fragment  {
         ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
         adapter.addFragment(new CSTFragment(), getResources().getString(R.string.completed_single_betting_tips));
         adapter.addFragment(new CMTFragment(), getResources().getString(R.string.completed_multiple_betting_tips));
+        adapter.addFragment(new StatisticsFragment(), getResources().getString(R.string.statistics_sayfa));
         viewPager.setAdapter(adapter);
     }
 
-    class ViewPagerAdapter extends FragmentPagerAdapter {
+    static class ViewPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> mFragmentList = new ArrayList<>();
         private final List<String> mFragmentTitleList = new ArrayList<>();
 

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.lantenix.app.LoginActivity;
 import app.lantenix.app.R;
+import app.lantenix.app.Utils;
 import app.lantenix.app.adapters.PurchaseHistoryAdapter;
 import app.lantenix.app.models.PurchaseHistory;
 
@@ -134,7 +135,7 @@ public class ProfileFragment extends Fragment implements PurchaseHistoryAdapter.
         userIdToken = LoginActivity.getRegisteredUser("registered_user_id_token",getContext());
         // Both tasks share one progress bar. Each onPostExecute hides it, so it disappears when
         // the first request finishes, even if the other is still running.
-        new PerformProfileOperation().execute("https://tips.example/birth/pages/api/userlogin.php");
+        new PerformProfileOperation().execute(Utils.APP_API_RETRIEVE_USER);
 
         noPurchaseHistoryLayout = (LinearLayout) view.findViewById(R.id.noPurchaseHistoryLayout);
         purchaseHistoryArrayList = new ArrayList<>();
@@ -147,7 +148,7 @@ public class ProfileFragment extends Fragment implements PurchaseHistoryAdapter.
         adapter.setClickListener(this);
         purchaseHistoryRV.setAdapter(adapter);
 
-        new PerformHistoryOperation().execute("https://tips.example/birth/pages/api/upurchasehistoryjs.php");
+        new PerformHistoryOperation().execute(Utils.APP_API_PURCHASE_HISTORY);
 
         return view;
     }

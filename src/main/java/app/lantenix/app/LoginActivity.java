@@ -39,7 +39,7 @@ import java.util.Arrays;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class OneTapActivity extends AppCompatActivity {
+public class LoginActivity extends AppCompatActivity {
 
     GoogleSignInClient googleSignInClient;
     GoogleSignInOptions googleSignInOptions;
@@ -58,8 +58,8 @@ public class OneTapActivity extends AppCompatActivity {
         // remove notification bar
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
-        if (getDefaults("kayitli_kullanıcı", OneTapActivity.this)) {
-            Intent gunlukTahminler = new Intent(OneTapActivity.this, MenuActivity.class);
+        if (getDefaults("kayitli_kullanıcı", LoginActivity.this)) {
+            Intent gunlukTahminler = new Intent(LoginActivity.this, MenuActivity.class);
             startActivity(gunlukTahminler);
         } else {
             setContentView(R.layout.activity_login);
@@ -102,7 +102,7 @@ public class OneTapActivity extends AppCompatActivity {
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
                 GoogleSignInAccount account = task.getResult(ApiException.class);
-                new PerformGoogleSignInOperation(account).execute("https://backend.example/birth/pages/api/usersave.php");
+                new PerformGoogleSignInOperation(account).execute(Utils.APP_API_GOOGLE_SIGNIN_CHECK);
             } catch (ApiException e) {
                 e.printStackTrace();
             }
@@ -123,7 +123,7 @@ public class OneTapActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View widget) {
                         // click on link, then open sozlesme activity
-                        Intent sozlesme = new Intent(OneTapActivity.this, SozlesmeActivity.class);
+                        Intent sozlesme = new Intent(LoginActivity.this, SozlesmeActivity.class);
                         sozlesme.putExtra("type", "Gizlilik Politikası");
                         startActivity(sozlesme);
                     }
@@ -214,10 +214,12 @@ public class OneTapActivity extends AppCompatActivity {
 
                     setDefaults("kayitli_kullanıcı", true, getApplicationContext());
                     setRegisteredUser("registered_user_email", acct.getEmail(), getApplicationContext());
+                    setRegisteredUser("registered_user_name", acct.getDisplayName(), getApplicationContext());
+                    setRegisteredUser("registered_user_photo_url", String.valueOf(acct.getPhotoUrl()), getApplicationContext());
                     setRegisteredUser("registered_user_id_token", acct.getIdToken(), getApplicationContext());
                     setRegisteredUser("user_banned_status", jsonObject.getString("u_ban"), getApplicationContext());
 
-                    Intent menu = new Intent(OneTapActivity.this, MenuActivity.class);
+                    Intent menu = new Intent(LoginActivity.this, MenuActivity.class);
                     startActivity(menu);
 
                 } else {

@@ -1,0 +1,13 @@
+// ReceiveCustomerInfoCallback: part of the stand-in for RevenueCat (a billing service, see
+// Purchases): the answer to getCustomerInfo.
+package com.revenuecat.purchases.interfaces;
+
+import com.revenuecat.purchases.CustomerInfo;
+import com.revenuecat.purchases.PurchasesError;
+
+public interface ReceiveCustomerInfoCallback {
+
+    void onReceived(CustomerInfo customerInfo);
+
+    void onError(PurchasesError error);
+}
