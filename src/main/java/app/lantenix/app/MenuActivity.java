@@ -71,6 +71,7 @@ public class MenuActivity extends AppCompatActivity {
             Toast.makeText(MenuActivity.this, getResources().getString(R.string.user_banned_toast), Toast.LENGTH_SHORT).show();
             LoginActivity.setDefaults("kayitli_kullanıcı", false, getApplicationContext());
             finish();
+            return;
         }
 
         liveSupportButton.setOnClickListener(new View.OnClickListener() {

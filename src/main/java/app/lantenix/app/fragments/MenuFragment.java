@@ -687,6 +687,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
 
                 } else {
                     getActivity().finish();
+                    return;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -700,6 +701,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
                 Intent intent = new Intent(getContext(), LoginActivity.class);
                 getActivity().startActivity(intent);
                 getActivity().finish();
+                return;
             }
 
             if (abone.equals("true")) {
