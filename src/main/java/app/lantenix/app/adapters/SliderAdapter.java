@@ -40,7 +40,7 @@ public class SliderAdapter extends SliderViewAdapter<SliderAdapter.SliderAdapter
 
     @Override
     public void onBindViewHolder(SliderAdapterVH viewHolder, int position) {
-        Glide.with(viewHolder.itemView)
+        Glide.with(context)
                 .load(mSliderItems.get(position).getImageUrl())
                 .into(viewHolder.imageViewBackground);
     }
