@@ -1,6 +1,8 @@
-// BackendServer: a small stand-in for the app's own backend (http://<host>/birth/pages/api/*.php),
+// BackendServer: a small stand-in for the app's own backend (http(s)://<host>/birth/pages/api/*.php),
 // which can't be had. It answers by path alone, whatever the host: start() sets the JVM's
-// http.proxyHost/http.proxyPort to it, so the app's http:// requests arrive here with absolute URIs.
+// http.proxyHost/http.proxyPort to it, so the app's http:// requests arrive here with absolute URIs,
+// and https.proxyHost/https.proxyPort to its tunnel, which ends the app's https:// connections with
+// the certificate in backend-tls.p12 (made for this stand-in alone; start() makes the JVM trust it).
 // Content comes from a JSON data file (layout: stubs/backend/sample-data.json); what the app posts
 // (users, premium flag, purchases, comments) is kept in memory while it runs, never written back.
 package backend;
@@ -18,29 +20,44 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.time.Instant;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 public final class BackendServer {
     private static final String PREFIX = "/birth/pages/api/";
     private static final ZoneId ZONE = ZoneId.of("Europe/Istanbul");
     private static final DateTimeFormatter TARIH = DateTimeFormatter.ofPattern("dd.MM.yyyy");
     private static final DateTimeFormatter SAAT = DateTimeFormatter.ofPattern("HH:mm");
+    private static final String KEYSTORE = Paths.get("stubs/backend/backend-tls.p12").toAbsolutePath().toString();
+    private static final String KEYSTORE_PASSWORD = "backend";
 
     private final JsonObject data;
     private final HttpServer server;
     private final ExecutorService pool;
+    private final ServerSocket tunnel;
+    private final SSLContext tls;
+    private final List<String> requests = new ArrayList<>();
 
     private BackendServer(JsonObject data, int port) throws IOException {
         this.data = data;
@@ -58,17 +75,48 @@ public final class BackendServer {
         server.setExecutor(pool);
         server.createContext("/", this::handle);
         server.start();
+        try {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = Files.newInputStream(Paths.get(KEYSTORE))) {
+                keys.load(in, KEYSTORE_PASSWORD.toCharArray());
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, KEYSTORE_PASSWORD.toCharArray());
+            tls = SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), null, null);
+        } catch (IOException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+        tunnel = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        pool.execute(() -> {
+            while (!tunnel.isClosed()) {
+                try {
+                    Socket client = tunnel.accept();
+                    pool.execute(() -> tunnel(client));
+                } catch (IOException closed) {
+                    return;
+                }
+            }
+        });
     }
 
-    /** Starts on a free port of 127.0.0.1 with the given data (JSON text) and points the JVM's http proxy at it. */
+    /** Starts on a free port of 127.0.0.1 with the given data (JSON text) and points the JVM's http and https proxies at it. */
     public static BackendServer start(String dataJson) throws IOException {
         return start(dataJson, 0);
     }
 
     private static BackendServer start(String dataJson, int port) throws IOException {
+        // set before any TLS starts in this JVM, since the default trust is read once
+        System.setProperty("javax.net.ssl.trustStore", KEYSTORE);
+        System.setProperty("javax.net.ssl.trustStorePassword", KEYSTORE_PASSWORD);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         BackendServer s = new BackendServer(JsonParser.parseString(dataJson).getAsJsonObject(), port);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(s.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(s.tunnel.getLocalPort()));
         return s;
     }
 
@@ -79,17 +127,31 @@ public final class BackendServer {
     /** Stops the server; clears the proxy properties if they still point at it. */
     public void stop() {
         String port = String.valueOf(port());
+        String tunnelPort = String.valueOf(tunnel.getLocalPort());
         server.stop(0);
+        try {
+            tunnel.close();
+        } catch (IOException ignored) {
+        }
         pool.shutdownNow();
         if (port.equals(System.getProperty("http.proxyPort"))) {
             System.clearProperty("http.proxyHost");
             System.clearProperty("http.proxyPort");
+        }
+        if (tunnelPort.equals(System.getProperty("https.proxyPort"))) {
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
         }
     }
 
     /** A copy of the current state: the data file's keys plus users, purchases and comments as posted. */
     public synchronized JsonObject state() {
         return data.deepCopy();
+    }
+
+    /** The requests so far, each as its scheme and path, e.g. "https /birth/pages/api/userlogin.php". */
+    public synchronized List<String> requests() {
+        return new ArrayList<>(requests);
     }
 
     /** Usage: BackendServer <data.json> [port] (port 0 or absent: a free one). */
@@ -105,6 +167,36 @@ public final class BackendServer {
 
     // ---- HTTP plumbing ----
 
+    /** One https connection: answers the proxy's CONNECT, ends TLS, and passes the requests to the HTTP side. */
+    private void tunnel(Socket client) {
+        try (Socket c = client; Socket http = new Socket("127.0.0.1", port())) {
+            InputStream in = c.getInputStream();
+            for (int last = 0, b; last != 0x0d0a0d0a && (b = in.read()) >= 0; ) last = last << 8 | b;
+            c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            SSLSocket secure = (SSLSocket) tls.getSocketFactory().createSocket(c, "127.0.0.1", c.getPort(), true);
+            secure.setUseClientMode(false);
+            pool.execute(() -> pipe(secure, http));
+            pipe(http, secure);
+        } catch (IOException | RuntimeException ended) {
+            // the app or the server closed the connection
+        }
+    }
+
+    /** Copies from one socket to the other until either ends, then closes both. */
+    private static void pipe(Socket from, Socket to) {
+        try (Socket a = from; Socket b = to) {
+            byte[] buf = new byte[8192];
+            InputStream in = a.getInputStream();
+            OutputStream out = b.getOutputStream();
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+                out.flush();
+            }
+        } catch (IOException ended) {
+            // closed from the other side
+        }
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         int code = 200;
         JsonObject out;
@@ -114,6 +206,8 @@ public final class BackendServer {
             parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), form);
             String path = ex.getRequestURI().getPath();
             synchronized (this) {
+                // proxied http requests carry the whole URL; those through the tunnel only the path
+                requests.add((ex.getRequestURI().isAbsolute() ? "http " : "https ") + path);
                 out = path != null && path.startsWith(PREFIX) ? answer(path.substring(PREFIX.length()), form) : null;
             }
             if (out == null) {

@@ -112,6 +112,10 @@ public class AboutActivity extends AppCompatActivity {
 
 		@Override
 		protected void onPostExecute(String data2) {
+			// request failed, nothing to parse
+			if (data2 == null) {
+				return;
+			}
 			try {
 				JSONObject parentObject = new JSONObject(data2);
 				JSONArray parentArray = parentObject.getJSONArray("ayarlar");

@@ -125,7 +125,7 @@ public class CommentsActivity extends AppCompatActivity implements CommentsAdapt
 			@Override
 			public void onClick(View view) {
 				if (!commentEditText.getText().toString().equals("") && !LoginActivity.getDefaults("sent_comment", getApplicationContext())) {
-					new PerformSendCommentOperation(commentEditText.getText().toString()).execute("http://api.example/birth/pages/api/ucommentsave.php");
+					new PerformSendCommentOperation(commentEditText.getText().toString()).execute("https://api.example/birth/pages/api/ucommentsave.php");
 				} else if (LoginActivity.getDefaults("sent_comment", getApplicationContext())) {
 					Snackbar.make(findViewById(android.R.id.content), getResources().getString(R.string.already_sent_comment), Snackbar.LENGTH_SHORT).show();
 				} else if (commentEditText.getText().toString().equals("")){
@@ -151,6 +151,10 @@ public class CommentsActivity extends AppCompatActivity implements CommentsAdapt
 		@Override
 		protected void onPostExecute(String data2) {
 			progressBar.setVisibility(View.GONE);
+			// request failed, nothing to parse
+			if (data2 == null) {
+				return;
+			}
 			try {
 				JSONObject parentObject = new JSONObject(data2);
 				JSONArray parentArray = parentObject.getJSONArray("ucomment");
@@ -231,6 +235,11 @@ public class CommentsActivity extends AppCompatActivity implements CommentsAdapt
 		@Override
 		protected void onPostExecute(String data2) {
 			progressBar.setVisibility(View.GONE);
+			// request failed, the comment was not sent
+			if (data2 == null) {
+				Snackbar.make(findViewById(android.R.id.content), getResources().getString(R.string.failed_sent_comment), Snackbar.LENGTH_SHORT).show();
+				return;
+			}
 			try {
 				JSONObject parentObject = new JSONObject(data2);
 				commentSendStatus = parentObject.getString("status");

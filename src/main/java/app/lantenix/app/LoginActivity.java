@@ -61,6 +61,7 @@ public class LoginActivity extends AppCompatActivity {
         if (getDefaults("kayitli_kullanıcı", LoginActivity.this)) {
             Intent gunlukTahminler = new Intent(LoginActivity.this, MenuActivity.class);
             startActivity(gunlukTahminler);
+            finish();
         } else {
             setContentView(R.layout.activity_login);
             initViews();
@@ -142,9 +143,9 @@ public class LoginActivity extends AppCompatActivity {
     public String run(String url, GoogleSignInAccount acct) throws IOException {
         RequestBody formBody = new FormEncodingBuilder()
                 .add("email", acct.getEmail())
-                .add("name", acct.getDisplayName())
+                .add("name", acct.getDisplayName() != null ? acct.getDisplayName() : "")
                 .add("photo", String.valueOf(acct.getPhotoUrl()))
-                .add("token", acct.getIdToken())
+                .add("token", acct.getIdToken() != null ? acct.getIdToken() : "")
                 .build();
         Request request = new Request.Builder()
                 .url(url)
@@ -184,6 +185,10 @@ public class LoginActivity extends AppCompatActivity {
 
         public PerformGoogleSignInOperation(GoogleSignInAccount account) {
             this.acct = account;
+        }
+
+        protected void onPreExecute() {
+            progressBar.setVisibility(View.VISIBLE);
         }
 
         protected String doInBackground(String... urls) {

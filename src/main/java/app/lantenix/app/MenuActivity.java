@@ -28,6 +28,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 public class MenuActivity extends AppCompatActivity {
@@ -41,11 +42,20 @@ public class MenuActivity extends AppCompatActivity {
 
     TextView liveSupportAnim, dashboardTitle, dashboardDate;
 
+    private Disposable networkObserver;
+    private boolean dataLoaded;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_menu);
         checkInternetConnection();
+    }
+
+    @Override
+    protected void onDestroy() {
+        networkObserver.dispose();
+        super.onDestroy();
     }
 
     private void loadData() {
@@ -143,7 +153,7 @@ public class MenuActivity extends AppCompatActivity {
         ImageView shakeAnimImg = (ImageView) bottomSheetDialog.findViewById(R.id.shakeAnimImg);
         shakeAnimImg.startAnimation(shakeAnim);
 
-        ReactiveNetwork.observeNetworkConnectivity(getApplicationContext())
+        networkObserver = ReactiveNetwork.observeNetworkConnectivity(getApplicationContext())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(connectivity -> showNoInternetSheetDialog(connectivity.state(), bottomSheetDialog));
@@ -158,7 +168,11 @@ public class MenuActivity extends AppCompatActivity {
             if (bottomSheetDialog.isShowing()) {
                 bottomSheetDialog.dismiss();
             }
-            loadData();
+            // the pages load on the first connection; a later one keeps the page the user is on
+            if (!dataLoaded) {
+                dataLoaded = true;
+                loadData();
+            }
         }
     }
 

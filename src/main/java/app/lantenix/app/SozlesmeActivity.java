@@ -120,9 +120,10 @@ public class SozlesmeActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            if (extras.getString("type").equals("Kullanıcı Sözleşmesi")) {
+            // a text the settings lack stays empty
+            if (extras.getString("type").equals("Kullanıcı Sözleşmesi") && sozlesme != null) {
                 sozlesme_detail.setText(Html.fromHtml(sozlesme));
-            } else if (extras.getString("type").equals("Gizlilik Politikası")) {
+            } else if (extras.getString("type").equals("Gizlilik Politikası") && uyari != null) {
                 sozlesme_detail.setText(Html.fromHtml(uyari));
             }
 

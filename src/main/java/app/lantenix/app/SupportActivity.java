@@ -113,6 +113,11 @@ public class SupportActivity extends AppCompatActivity {
         }
 
         protected void onPostExecute(String result) {
+            // request failed, no page to load
+            if (result == null) {
+                progDailog.dismiss();
+                return;
+            }
             JSONArray ayarlar = null;
             try {
                 JSONObject ayarlarObject = new JSONObject(result);
@@ -131,6 +136,11 @@ public class SupportActivity extends AppCompatActivity {
                 e1.printStackTrace();
             }
 
+            // the settings carried no page to load
+            if (iletisim == null) {
+                progDailog.dismiss();
+                return;
+            }
             webView.loadUrl(iletisim);
         }
     }

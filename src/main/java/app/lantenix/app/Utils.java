@@ -3,7 +3,7 @@ package app.lantenix.app;
 public class Utils {
 
 
-    public static final String APP_API_HOST = "http://api.example/birth/pages/api/";
+    public static final String APP_API_HOST = "https://api.example/birth/pages/api/";
 
     public static final String APP_API_USER_COMMENTS = APP_API_HOST + "ucommentjs.php";
     public static final String APP_API_SEND_COMMENT = APP_API_HOST + "ucommentsave.php";

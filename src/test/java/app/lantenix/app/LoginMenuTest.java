@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
@@ -33,9 +34,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import static android.os.Looper.getMainLooper;
@@ -93,8 +98,18 @@ public class LoginMenuTest {
             stored += LoginActivity.getRegisteredUser("registered_user_" + key, ctx) + " ";
         }
         assertEquals("can@example.com Can Demir http://img.example/can.png tok-can ", stored);
+        assertTrue(server.requests().contains("https /birth/pages/api/usersave.php"));
         // the stored user skips the login screen from now on
         assertEquals(MenuActivity.class.getName(), next(Robolectric.buildActivity(LoginActivity.class).setup().get()));
+    }
+
+    @Test
+    public void accountWithoutNameOrTokenSignsIn() throws Exception {
+        serve(RESOLVED, "", "true");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        answerSignIn(login, Activity.RESULT_OK, new Intent().putExtra(GoogleSignInAccount.EXTRA_EMAIL, "can@example.com"));
+        Screen.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(MenuActivity.class.getName(), next(login));
     }
 
     @Test
@@ -188,6 +203,60 @@ public class LoginMenuTest {
         ViewPager slides = (ViewPager) ((ViewGroup) menu.findViewById(R.id.imageSlider)).getChildAt(0);
         assertEquals(2, slides.getAdapter().getCount());
         assertEquals("false", user(0).get("u_abone").getAsString()); // the store answers unpaid
+        assertTrue(server.requests().contains("https /birth/pages/api/update_user_pre.php"));
+    }
+
+    @Test
+    public void reconnectingKeepsThePageAndAClosedMenuStopsWatching() throws Exception {
+        serve(RESOLVED, "", "true");
+        storeUser("false");
+        ActivityController<MenuActivity> controller = Robolectric.buildActivity(MenuActivity.class).setup();
+        MenuActivity menu = controller.get();
+        awaitDashboard(menu);
+        menu.findViewById(R.id.profil).performClick();
+        Screen.waitFor(() -> page(menu) instanceof ProfileFragment && Screen.texts(menu).contains("Normal Üye"));
+
+        ConnectivityManager manager = ctx.getSystemService(ConnectivityManager.class);
+        NetworkInfo connected = manager.getActiveNetworkInfo();
+        for (NetworkInfo state : new NetworkInfo[] {null, connected}) {
+            shadowOf(manager).setActiveNetworkInfo(state);
+            for (ConnectivityManager.NetworkCallback callback : shadowOf(manager).getNetworkCallbacks()) {
+                if (state == null) callback.onLost(null); else callback.onAvailable(null);
+            }
+            Screen.waitFor(() -> ShadowDialog.getLatestDialog().isShowing() == (state == null));
+        }
+        Screen.loaded(menu);
+        assertTrue(page(menu) instanceof ProfileFragment);
+
+        controller.destroy();
+        assertTrue(shadowOf(manager).getNetworkCallbacks().isEmpty());
+    }
+
+    @Test
+    public void dashboardAndProfileLeftBeforeTheyLoadThenNoBackend() throws Exception {
+        serve(RESOLVED, "", "true");
+        storeUser("false");
+        CountDownLatch hold = Screen.holdRequests();
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        Screen.waitFor(() -> page(menu) instanceof MenuFragment);
+        menu.findViewById(R.id.profil).performClick();
+        menu.getSupportFragmentManager().executePendingTransactions();
+        menu.onBackPressed(); // from the profile back to a new dashboard
+        menu.getSupportFragmentManager().executePendingTransactions();
+        hold.countDown(); // the first dashboard and the profile get their answers after they are gone
+        awaitDashboard(menu);
+        List<String> asked = server.requests(); // and still sent their requests
+        assertEquals(2, Collections.frequency(asked, "https /birth/pages/api/update_user_pre.php"));
+        assertTrue(asked.contains("https /birth/pages/api/upurchasehistoryjs.php"));
+
+        server.stop();
+        MenuActivity offline = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        Screen.waitFor(() -> page(offline) instanceof MenuFragment);
+        Screen.loaded(offline);
+        offline.findViewById(R.id.dailyTipsButton).performClick();
+        Screen.loaded(offline);
+        assertTrue(page(offline) instanceof MenuFragment);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
     }
 
     @Test

@@ -196,6 +196,7 @@ public class MarketCommentsAboutTest {
         user(EMAIL, TOKEN);
         click(a, R.id.sendCommentButton);
         snackbar(a, R.string.sent_comment);
+        assertTrue(server.requests().contains("https /birth/pages/api/ucommentsave.php"));
         JsonObject sent = backend("comments").get(2).getAsJsonObject();
         assertEquals("Ali Veli: Harika tahminler", sent.get("uname").getAsString() + ": " + sent.get("yorum").getAsString());
         assertTrue(LoginActivity.getDefaults("sent_comment", ctx));
@@ -230,6 +231,46 @@ public class MarketCommentsAboutTest {
         again.findViewById(R.id.telNoText).performClick();
         Intent dial = shadowOf(again).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL + " tel:" + TEL, dial.getAction() + " " + dial.getData());
+    }
+
+    @Test
+    public void withoutBackendCommentsAboutAndSupportStayUp() {
+        server.stop();
+        CommentsActivity comments = open(CommentsActivity.class);
+        ((EditText) comments.findViewById(R.id.commentEditText)).setText("Harika tahminler");
+        click(comments, R.id.sendCommentButton);
+        snackbar(comments, R.string.failed_sent_comment);
+        assertEquals(0, ((RecyclerView) comments.findViewById(R.id.commentsRV)).getAdapter().getItemCount());
+
+        AboutActivity about = open(AboutActivity.class);
+        SupportActivity support = open(SupportActivity.class);
+        Screen.requestsDone();
+        assertEquals("", text(about, R.id.telNoText));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf((WebView) support.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void settingsWithoutTextsLeaveThemEmpty() throws Exception {
+        server.stop();
+        server = BackendServer.start("{'ayarlar':{'version':'1','duyuru':'TEL'}}".replace('\'', '"').replace("TEL", TEL));
+        AboutActivity about = open(AboutActivity.class);
+        SupportActivity support = open(SupportActivity.class);
+        SozlesmeActivity[] policies = new SozlesmeActivity[2];
+        String[] types = {"Kullanıcı Sözleşmesi", "Gizlilik Politikası"};
+        for (int i = 0; i < 2; i++) {
+            policies[i] = Robolectric.buildActivity(SozlesmeActivity.class,
+                    new Intent(ctx, SozlesmeActivity.class).putExtra("type", types[i])).setup().get();
+        }
+        Screen.requestsDone();
+        assertEquals(TEL, text(about, R.id.telNoText));
+        Screen.waitFor(() -> page(about, 1) != null);
+        assertEquals("", pageText(about, 0) + pageText(about, 1));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf((WebView) support.findViewById(R.id.webView)).getLastLoadedUrl());
+        for (int i = 0; i < 2; i++) {
+            assertEquals(types[i] + " ", text(policies[i], R.id.sozlesme_tv_title) + " " + text(policies[i], R.id.sozlesme_tv_detail));
+        }
     }
 
     private static void tab(AboutActivity a, int position) {

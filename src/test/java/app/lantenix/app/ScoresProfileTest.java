@@ -143,6 +143,22 @@ public class ScoresProfileTest {
                         + "La Liga\nMS\nBarcelona\n1\n1\nSevilla\n0-1\n");
         assertFalse(screen, screen.contains("Serie A") || screen.contains("Roma"));
         assertFalse(screen, screen.contains(str(R.string.no_live_scores)) || screen.contains(str(R.string.no_resulted_score)));
+
+        // a refresh binds the league rows again: each keeps its matches once
+        RecyclerView leagues = menu.findViewById(R.id.liveScoresRV);
+        leagues.getAdapter().notifyDataSetChanged();
+        Screen.waitFor(() -> !leagues.isLayoutRequested());
+        assertEquals(2, ((RecyclerView) leagues.getChildAt(0).findViewById(R.id.liveScoresLeague)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void withoutBackendScoresResultsAndProfileShowTheirDefaults() throws Exception {
+        MenuActivity menu = open(data());
+        server.stop();
+        menu.findViewById(R.id.liveScoresButton).performClick();
+        assertShows(await(menu, str(R.string.no_resulted_score)), str(R.string.no_live_scores));
+        String screen = await(profile(menu), str(R.string.no_purchase_history));
+        assertFalse(screen, screen.contains(str(R.string.normal_user)));
     }
 
     @Test

@@ -27,7 +27,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.CountDownLatch;
+
 import app.lantenix.app.fragments.DailyTipsFragment;
+import app.lantenix.app.fragments.MenuFragment;
 import app.lantenix.app.fragments.MultipleBetDetail;
 import backend.BackendServer;
 
@@ -218,6 +221,17 @@ public class TipsTest {
             }
             Screen.loaded(activity);
         }
+        assertTrue(server.requests().contains("https /birth/pages/api/userlogin.php"));
+    }
+
+    @Test
+    public void withoutBackendTheGateOpensNothingAndSafeTipsAreEmpty() throws Exception {
+        open(data(true, false), true);
+        server.stop();
+        click(R.id.dailyTipsButton);
+        assertTrue(page() instanceof MenuFragment);
+        click(R.id.safeTipsButton);
+        Screen.waitFor(() -> texts().contains(str(R.string.no_safe_tips)));
     }
 
     @Test
@@ -289,6 +303,18 @@ public class TipsTest {
         StringBuilder counts = new StringBuilder();
         for (int id : ids) counts.append(((TextView) activity.findViewById(id)).getText()).append(' ');
         assertEquals("5 2 1 4 1 2 ", counts.toString());
+    }
+
+    @Test
+    public void statisticsLeftBeforeTheyLoad() throws Exception {
+        open(data(true, false), false);
+        CountDownLatch hold = Screen.holdRequests();
+        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(1).view.performClick();
+        Screen.waitFor(() -> activity.findViewById(R.id.pieChart_viewMT) != null);
+        activity.onBackPressed();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        hold.countDown(); // the statistics get their answers after they are gone
+        Screen.waitFor(() -> page() instanceof MenuFragment && texts().contains("Won FC - Rakip"));
     }
 
     @Test

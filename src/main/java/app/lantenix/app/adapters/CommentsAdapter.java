@@ -59,7 +59,9 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
                 .placeholder(R.drawable.user_profile)
                 .into(holder.userPicture);
 
-        // long comments are collapsed to one line with a "see full" toggle
+        // long comments are collapsed to one line with a "see full" toggle; a recycled row starts
+        // expanded so that its lines are counted anew
+        holder.userComment.setSingleLine(false);
         holder.userComment.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {

@@ -50,7 +50,9 @@ public class LeagueAdapter extends RecyclerView.Adapter<LeagueAdapter.ViewHolder
                 .placeholder(R.drawable.skor)
                 .into(holder.ligLogo);
 
+        holder.liveScoresArrayList.clear();
         holder.liveScoresArrayList.addAll(leagueArrayList.get(position).getLiveScoreArrayList());
+        holder.liveScoreAdapter.notifyDataSetChanged();
     }
 
     // total number of rows

@@ -1,6 +1,7 @@
 package app.lantenix.app.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,10 +72,12 @@ public class TahminAdapter extends RecyclerView.Adapter<TahminAdapter.ViewHolder
         else if (tahminArrayList.get(position).getMbs().equals("3"))
             holder.tipMBSCard.setBackground(mInflater.getContext().getResources().getDrawable(R.drawable.mbs_green_tv));
 
-        // A null tip, or any value other than "f", is shown as premium. Only the "p" branch sets a
-        // text color; the other branches keep the color the view already has.
+        // A null tip, or any value other than "f", is shown as premium. The "p" branch colors the
+        // label yellow and the "f" branch gives back the row's own color; the other branches keep
+        // the color the view already has.
         if (tahminArrayList.get(position).getTip() != null) {
             if (tahminArrayList.get(position).getTip().equals("f")) {
+                holder.tipPriceText.setTextColor(holder.priceColor);
                 holder.tipPriceText.setText(mInflater.getContext().getResources().getString(R.string.free));
             } else if (tahminArrayList.get(position).getTip().equals("p")) {
                 holder.tipPriceText.setTextColor(mInflater.getContext().getResources().getColor(R.color.yellow));
@@ -117,6 +120,7 @@ public class TahminAdapter extends RecyclerView.Adapter<TahminAdapter.ViewHolder
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         TextView tipTeamsText, tipLeagueText, tipTarihText, tipSaatText, tipMacIdText, tipMBSCard, tipTahminText, tipOranText, tipSkorText, tipSonucText;
         TextView tipPriceText;
+        ColorStateList priceColor;
         ImageView tipLeagueLogo;
 
         ViewHolder(View itemView) {
@@ -133,6 +137,7 @@ public class TahminAdapter extends RecyclerView.Adapter<TahminAdapter.ViewHolder
             tipSkorText = itemView.findViewById(R.id.tipSkorText);
             tipSonucText = itemView.findViewById(R.id.tipSonucText);
             tipPriceText = itemView.findViewById(R.id.tipPriceText);
+            priceColor = tipPriceText.getTextColors();
         }
 
         @Override

@@ -70,7 +70,10 @@ public class AboutFragment extends Fragment {
             Log.d("AboutFragment", "Bundle is null !");
         }
 
-        aboutUsText.setText(Html.fromHtml(text));
+        // without a text the view stays empty
+        if (text != null) {
+            aboutUsText.setText(Html.fromHtml(text));
+        }
 
         return view;
     }

@@ -220,9 +220,9 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
                 for (String productIdentifier : customerInfo.getActiveSubscriptions()) {
                 }
                 if (customerInfo.getActiveSubscriptions().size() == 0) {
-                    new PerformUpdateOperation("false").execute("http://panel.example/birth/pages/api/update_user_pre.php");
+                    new PerformUpdateOperation("false").execute("https://panel.example/birth/pages/api/update_user_pre.php");
                 } else {
-                    new PerformUpdateOperation("true").execute("http://panel.example/birth/pages/api/update_user_pre.php");
+                    new PerformUpdateOperation("true").execute("https://panel.example/birth/pages/api/update_user_pre.php");
                 }
             }
 
@@ -252,7 +252,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.dailyTipsButton:
-                new PerformProfileOperation("dailyTips").execute("http://panel.example/birth/pages/api/userlogin.php");
+                new PerformProfileOperation("dailyTips").execute("https://panel.example/birth/pages/api/userlogin.php");
                 break;
             case R.id.safeTipsButton:
                 SafeTipsFragment safeTipsFragment = new SafeTipsFragment();
@@ -263,7 +263,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
                 ((MenuActivity) getActivity()).dataPass(getResources().getString(R.string.gunun_bankosu_menu));
                 break;
             case R.id.multipleTipsButton:
-                new PerformProfileOperation("multipleBets").execute("http://panel.example/birth/pages/api/userlogin.php");
+                new PerformProfileOperation("multipleBets").execute("https://panel.example/birth/pages/api/userlogin.php");
                 break;
             case R.id.liveScoresButton:
                 LiveScoresFragment liveScoresFragment = new LiveScoresFragment();
@@ -344,8 +344,8 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
 
     public String runProfile(String url) throws IOException {
         Request.Builder builder = new Request.Builder();
-        RequestBody mBody = new FormEncodingBuilder().add("email", LoginActivity.getRegisteredUser("registered_user_email", getContext()))
-                .add("token", LoginActivity.getRegisteredUser("registered_user_id_token", getContext()))
+        RequestBody mBody = new FormEncodingBuilder().add("email", LoginActivity.getRegisteredUser("registered_user_email", v.getContext()))
+                .add("token", LoginActivity.getRegisteredUser("registered_user_id_token", v.getContext()))
                 .build();
         Request request = builder.url(url).post(mBody).build();
 
@@ -356,8 +356,8 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
 
     public String runUpdate(String url, String pre) throws IOException {
         Request.Builder builder = new Request.Builder();
-        RequestBody mBody = new FormEncodingBuilder().add("email", LoginActivity.getRegisteredUser("registered_user_email", getContext()))
-                .add("token", LoginActivity.getRegisteredUser("registered_user_id_token", getContext()))
+        RequestBody mBody = new FormEncodingBuilder().add("email", LoginActivity.getRegisteredUser("registered_user_email", v.getContext()))
+                .add("token", LoginActivity.getRegisteredUser("registered_user_id_token", v.getContext()))
                 .add("pre", pre)
                 .build();
         Request request = builder.url(url).post(mBody).build();
@@ -414,6 +414,10 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
         protected void onPostExecute(String result) {
 
             progressBar.setVisibility(View.GONE);
+            // request failed, nothing to parse
+            if (result == null) {
+                return;
+            }
             JSONObject object;
             try {
                 object = new JSONObject(result);
@@ -456,6 +460,10 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
 
         @Override
         protected void onPostExecute(String result) {
+            // request failed, nothing to parse
+            if (result == null) {
+                return;
+            }
             JSONObject mainObject;
             try {
                 mainObject = new JSONObject(result);
@@ -507,6 +515,10 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
         protected void onPostExecute(String result) {
 
             progressBar.setVisibility(View.GONE);
+            // request failed, or the user has left the dashboard: nothing to show
+            if (result == null || getContext() == null) {
+                return;
+            }
             JSONObject object;
             try {
                 object = new JSONObject(result);
@@ -599,6 +611,10 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
         protected void onPostExecute(String result) {
 
             progressBar.setVisibility(View.GONE);
+            // request failed, or the user has left the dashboard: nothing to show
+            if (result == null || getContext() == null) {
+                return;
+            }
             JSONObject jsonObject;
             try {
                 jsonObject = new JSONObject(result);
@@ -611,7 +627,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
                         idKupon = jsonObject1.getString("id");
                         durumKupon = jsonObject1.getString("durum");
                         if (durumKupon.equals("Bekliyor")) {
-                            Kupon kuponSekme = new Kupon(id, "tarih", "saat", "toplamOran", "macSayisi", durum);
+                            Kupon kuponSekme = new Kupon(idKupon, "tarih", "saat", "toplamOran", "macSayisi", durumKupon);
                             specialTipsList.add(kuponSekme);
                         }
                     }
@@ -671,6 +687,10 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
         @Override
         protected void onPostExecute(String result) {
             progressBar.setVisibility(View.GONE);
+            // request failed, or the user has left the dashboard: nothing to open
+            if (result == null || getContext() == null) {
+                return;
+            }
             JSONObject object;
             String status = null;
             try {
@@ -691,6 +711,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                return;
             }
 
             if (!ban.equals("false")) {
@@ -765,6 +786,10 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
         @Override
         protected void onPostExecute(String result) {
             progressBar.setVisibility(View.GONE);
+            // request failed, or the user has left the dashboard: nothing to show
+            if (result == null || getContext() == null) {
+                return;
+            }
             JSONObject object;
             String status;
             try {

@@ -174,7 +174,7 @@ public class ProfileFragment extends Fragment implements PurchaseHistoryAdapter.
      */
     public String runHistory(String url) throws IOException {
         RequestBody formBody = new FormEncodingBuilder()
-                .add("email", LoginActivity.getRegisteredUser("registered_user_email",getContext()))
+                .add("email", LoginActivity.getRegisteredUser("registered_user_email",view.getContext()))
                 .build();
         Request request = new Request.Builder()
                 .url(url)
@@ -190,7 +190,7 @@ public class ProfileFragment extends Fragment implements PurchaseHistoryAdapter.
      */
     public String runProfile(String url) throws IOException {
         RequestBody formBody = new FormEncodingBuilder()
-                .add("email",LoginActivity.getRegisteredUser("registered_user_email",getContext()))
+                .add("email",LoginActivity.getRegisteredUser("registered_user_email",view.getContext()))
                 .add("token",userIdToken)
                 .build();
 
@@ -209,10 +209,13 @@ public class ProfileFragment extends Fragment implements PurchaseHistoryAdapter.
         @Override
         protected void onPostExecute(String result) {
             progressBar.setVisibility(View.GONE);
+            // request failed, or the user has left the profile: the layout defaults stay
+            if (result == null || getContext() == null) {
+                return;
+            }
             try {
-                // If the request failed, result is null here. A JSONException leaves abone and ban
-                // unchanged, which is null on first load, so neither block below runs and the
-                // layout defaults stay.
+                // A JSONException leaves abone and ban unchanged, which is null on first load, so
+                // neither block below runs and the layout defaults stay.
                 JSONObject profileObject = new JSONObject(result);
                 String status = profileObject.getString("status");
                 if(status.equals("Success")){
@@ -299,6 +302,11 @@ public class ProfileFragment extends Fragment implements PurchaseHistoryAdapter.
         @Override
         protected void onPostExecute(String result) {
             progressBar.setVisibility(View.GONE);
+            // request failed, nothing to parse
+            if (result == null) {
+                checkEmptyList();
+                return;
+            }
             try {
                 // A bad entry aborts the loop: getString throws on a missing key, and entries
                 // added before it stay in the list.

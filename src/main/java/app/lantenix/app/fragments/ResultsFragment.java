@@ -133,6 +133,12 @@ public class ResultsFragment extends Fragment implements LeagueAdapter.ItemClick
         protected void onPostExecute(String result) {
             progressBar.setVisibility(View.GONE);
 
+            // request failed, nothing to parse
+            if (result == null) {
+                checkEmptyList();
+                return;
+            }
+
             try {
                 JSONObject networkObject = new JSONObject(result);
                 JSONArray jsonArray = networkObject.getJSONArray("bmaclar");

@@ -108,6 +108,12 @@ public class SafeTipsFragment extends Fragment implements TahminAdapter.ItemClic
             progressBar.setVisibility(View.GONE);
             //Post network operations
 
+            // request failed, nothing to parse
+            if (s == null) {
+                checkEmptyList();
+                return;
+            }
+
             try {
                 // getString throws if a key is missing. A JSONException ends the loop, but entries
                 // added before it stay in the list.

@@ -108,6 +108,11 @@ public class ScoresFragment extends Fragment implements LeagueAdapter.ItemClickL
         protected void onPostExecute(String s) {
             progressBar.setVisibility(View.GONE);
             //Post network operations
+            // request failed, nothing to parse
+            if (s == null) {
+                checkEmptyList();
+                return;
+            }
             try {
                 JSONObject jsonObject = new JSONObject(s);
                 JSONArray jsonArray = jsonObject.getJSONArray("cmaclar");

@@ -277,6 +277,10 @@ public class StatisticsFragment extends Fragment {
         @Override
         protected void onPostExecute(String response) {
             progressBar.setVisibility(View.GONE);
+            // the user has left the statistics: nothing to show
+            if (getContext() == null) {
+                return;
+            }
             // a failed request yields no response; the counts then stay empty
             if (response != null) {
                 try {
@@ -370,6 +374,10 @@ public class StatisticsFragment extends Fragment {
         @Override
         protected void onPostExecute(String response) {
             progressBar.setVisibility(View.GONE);
+            // the user has left the statistics: nothing to show
+            if (getContext() == null) {
+                return;
+            }
             // a failed request yields no response; the counts then stay empty
             if (response != null) {
                 // A bad body or a missing "kuponlar" array leaves the coupon lists empty; a bad
