@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.AsyncTask;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -41,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
@@ -62,9 +60,7 @@ public class LoginMenuTest {
     public void tearDown() {
         // the app's queued requests (AsyncTasks, run one at a time) end before the backend goes
         for (int i = 0; i < 3; i++) {
-            AtomicBoolean ran = new AtomicBoolean();
-            AsyncTask.SERIAL_EXECUTOR.execute(() -> ran.set(true));
-            Screen.waitFor(ran::get);
+            Screen.requestsDone();
         }
         PaidStore.uninstall();
         server.stop();
