@@ -107,7 +107,7 @@ public class MenuActivity extends AppCompatActivity {
             }
         });
 
-        bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+        bottomNavigationView = findViewById(R.id.bottom_navigation);
         bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem item) {
@@ -150,7 +150,7 @@ public class MenuActivity extends AppCompatActivity {
         bottomSheetDialog.setContentView(R.layout.no_internet_bottom_sheet_dialog);
 
         Animation shakeAnim = AnimationUtils.loadAnimation(this, R.anim.shake);
-        ImageView shakeAnimImg = (ImageView) bottomSheetDialog.findViewById(R.id.shakeAnimImg);
+        ImageView shakeAnimImg = bottomSheetDialog.findViewById(R.id.shakeAnimImg);
         shakeAnimImg.startAnimation(shakeAnim);
 
         networkObserver = ReactiveNetwork.observeNetworkConnectivity(getApplicationContext())

@@ -51,8 +51,8 @@ public class SozlesmeActivity extends AppCompatActivity {
 
         changeStatusBarColor();
 
-        sozlesme_detail = (TextView)findViewById(R.id.sozlesme_tv_detail);
-        sozlesme_title = (TextView) findViewById(R.id.sozlesme_tv_title);
+        sozlesme_detail = findViewById(R.id.sozlesme_tv_detail);
+        sozlesme_title = findViewById(R.id.sozlesme_tv_title);
 
         client.setProtocols(Arrays.asList(Protocol.HTTP_1_1));
         extras = getIntent().getExtras();

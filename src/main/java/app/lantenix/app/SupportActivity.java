@@ -42,7 +42,7 @@ public class SupportActivity extends AppCompatActivity {
         progDailog = ProgressDialog.show(SupportActivity.this,   getResources().getString(R.string.loading_ls), getResources().getString(R.string.please_wait), true);
         progDailog.setCancelable(false);
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
 
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);

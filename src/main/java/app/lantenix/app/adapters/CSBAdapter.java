@@ -66,19 +66,19 @@ public class CSBAdapter extends RecyclerView.Adapter<CSBAdapter.ViewHolder> {
             super(itemView);
             itemView.setOnClickListener(this);
 
-            tahmin_row = (CardView) itemView.findViewById(R.id.tahmin_row);
-            tahminContent = (LinearLayout) itemView.findViewById(R.id.tahminContent);
-            league_logo_img = (ImageView) itemView.findViewById(R.id.league_logo_img);
-            league_text = (TextView) itemView.findViewById(R.id.league_text);
-            home_team_tv = (TextView) itemView.findViewById(R.id.home_team_text);
-            away_team_tv = (TextView) itemView.findViewById(R.id.away_team_text);
-            hometeam_img = (ImageView) itemView.findViewById(R.id.home_team_img);
-            awayteam_img = (ImageView) itemView.findViewById(R.id.away_team_img);
-            match_date = (TextView) itemView.findViewById(R.id.match_date_text);
-            tahmin_sonuc = (TextView) itemView.findViewById(R.id.tahmin_sonuc_text);
-            odd_text = (TextView) itemView.findViewById(R.id.oran_text);
-            tahmin_text = (TextView) itemView.findViewById(R.id.tahmin_text);
-            tahmin_kredi = (TextView) itemView.findViewById(R.id.tahmin_price_boolean);
+            tahmin_row = itemView.findViewById(R.id.tahmin_row);
+            tahminContent = itemView.findViewById(R.id.tahminContent);
+            league_logo_img = itemView.findViewById(R.id.league_logo_img);
+            league_text = itemView.findViewById(R.id.league_text);
+            home_team_tv = itemView.findViewById(R.id.home_team_text);
+            away_team_tv = itemView.findViewById(R.id.away_team_text);
+            hometeam_img = itemView.findViewById(R.id.home_team_img);
+            awayteam_img = itemView.findViewById(R.id.away_team_img);
+            match_date = itemView.findViewById(R.id.match_date_text);
+            tahmin_sonuc = itemView.findViewById(R.id.tahmin_sonuc_text);
+            odd_text = itemView.findViewById(R.id.oran_text);
+            tahmin_text = itemView.findViewById(R.id.tahmin_text);
+            tahmin_kredi = itemView.findViewById(R.id.tahmin_price_boolean);
         }
 
         @Override

@@ -98,10 +98,10 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
             super(itemView);
             itemView.setOnClickListener(this);
 
-            userName = (TextView) itemView.findViewById(R.id.userName);
-            commentDate = (TextView) itemView.findViewById(R.id.commentDate);
-            userComment = (TextView) itemView.findViewById(R.id.userComment);
-            seeFullComment = (TextView) itemView.findViewById(R.id.seeFullComment);
+            userName = itemView.findViewById(R.id.userName);
+            commentDate = itemView.findViewById(R.id.commentDate);
+            userComment = itemView.findViewById(R.id.userComment);
+            seeFullComment = itemView.findViewById(R.id.seeFullComment);
             userPicture = itemView.findViewById(R.id.userPicture);
             moreButton = itemView.findViewById(R.id.moreBtn);
             seeFullComment.setOnClickListener(new View.OnClickListener() {

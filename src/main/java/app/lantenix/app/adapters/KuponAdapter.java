@@ -74,10 +74,10 @@ public class KuponAdapter extends RecyclerView.Adapter<KuponAdapter.ViewHolder> 
             super(itemView);
             itemView.setOnClickListener(this);
 
-            kuponTarih = (TextView) itemView.findViewById(R.id.kupon_date_text);
-            kuponToplamOran = (TextView) itemView.findViewById(R.id.kupon_oran_text);
-            kuponMacSayisi = (TextView) itemView.findViewById(R.id.kupon_mac_sayisi_text);
-            kuponDurum = (TextView) itemView.findViewById(R.id.kupon_sonuc_text);
+            kuponTarih = itemView.findViewById(R.id.kupon_date_text);
+            kuponToplamOran = itemView.findViewById(R.id.kupon_oran_text);
+            kuponMacSayisi = itemView.findViewById(R.id.kupon_mac_sayisi_text);
+            kuponDurum = itemView.findViewById(R.id.kupon_sonuc_text);
 
         }
 

@@ -81,9 +81,9 @@ public class LeagueAdapter extends RecyclerView.Adapter<LeagueAdapter.ViewHolder
             super(itemView);
 
             itemView.setOnClickListener(this);
-            ligName = (TextView) itemView.findViewById(R.id.ligName);
-            ligLogo = (ImageView) itemView.findViewById(R.id.ligLogo);
-            liveScoresLeague = (RecyclerView) itemView.findViewById(R.id.liveScoresLeague);
+            ligName = itemView.findViewById(R.id.ligName);
+            ligLogo = itemView.findViewById(R.id.ligLogo);
+            liveScoresLeague = itemView.findViewById(R.id.liveScoresLeague);
 
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(mInflater.getContext());

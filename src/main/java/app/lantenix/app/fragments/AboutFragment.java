@@ -31,9 +31,9 @@ public class AboutFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.about_fragment, container,false);
 
-        aboutUsText = (TextView) view.findViewById(R.id.aboutUsText);
-        userAgreementLayout = (LinearLayout) view.findViewById(R.id.userAgreementLayout);
-        sozlesmeOnay = (Switch) view.findViewById(R.id.sozlesmeOnay);
+        aboutUsText = view.findViewById(R.id.aboutUsText);
+        userAgreementLayout = view.findViewById(R.id.userAgreementLayout);
+        sozlesmeOnay = view.findViewById(R.id.sozlesmeOnay);
 
         Bundle bundleAbout = this.getArguments();
         if(bundleAbout!= null) {

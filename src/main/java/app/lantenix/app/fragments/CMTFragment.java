@@ -55,13 +55,13 @@ public class CMTFragment extends Fragment implements KuponAdapter.ItemClickListe
         clientSonuclananlar.setProtocols(Arrays.asList(Protocol.HTTP_1_1));
 
         //layouts
-        noTipsLayout = (CardView) view.findViewById(R.id.no_sonuclananlar_card);
+        noTipsLayout = view.findViewById(R.id.no_sonuclananlar_card);
 
         //init arraylist
         kuponArrayList = new ArrayList<>();
 
         //init RV
-        sonuclananKuponlar = (RecyclerView) view.findViewById(R.id.sonuclananlar_kuponlar_rv);
+        sonuclananKuponlar = view.findViewById(R.id.sonuclananlar_kuponlar_rv);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
         sonuclananKuponlar.setLayoutManager(layoutManager);
         adapter = new KuponAdapter(getContext(),kuponArrayList);
@@ -69,7 +69,7 @@ public class CMTFragment extends Fragment implements KuponAdapter.ItemClickListe
         sonuclananKuponlar.setAdapter(adapter);
 
         //progress bar
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
         progressBar.setVisibility(view.GONE);
 
 

@@ -60,13 +60,13 @@ public class CSTFragment extends Fragment implements CSBAdapter.ItemClickListene
         clientSonuclananlar.setProtocols(Arrays.asList(Protocol.HTTP_1_1));
 
         //layouts
-        noTipsLayout = (LinearLayout) view.findViewById(R.id.no_sonuclananlar_card);
+        noTipsLayout = view.findViewById(R.id.no_sonuclananlar_card);
 
         //init arraylist
         tahminArrayList = new ArrayList<>();
 
         //init RV
-        sonuclananlar = (RecyclerView) view.findViewById(R.id.sonuclananlar_rv);
+        sonuclananlar = view.findViewById(R.id.sonuclananlar_rv);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
         sonuclananlar.setLayoutManager(layoutManager);
         adapter = new TahminAdapter(getContext(),tahminArrayList);
@@ -74,7 +74,7 @@ public class CSTFragment extends Fragment implements CSBAdapter.ItemClickListene
         sonuclananlar.setAdapter(adapter);
 
         //progress bar
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
         progressBar.setVisibility(view.GONE);
 
 

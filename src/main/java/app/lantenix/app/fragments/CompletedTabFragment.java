@@ -33,11 +33,11 @@ public class CompletedTabFragment extends Fragment  {
         tabSelectedString = bundle.getString("tabSelected");
 
         //add child fragments to viewpager
-        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        viewPager = view.findViewById(R.id.viewpager);
         setupViewPager(viewPager);
 
         //link tab to viewpager
-        tabLayout = (TabLayout) view.findViewById(R.id.tabs);
+        tabLayout = view.findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
 
         if(tabSelectedString.equals(getContext().getResources().getString(R.string.completed_multiple_betting_tips))){

@@ -60,13 +60,13 @@ public class DailyTipsFragment extends Fragment implements TahminAdapter.ItemCli
         client.setProtocols(Arrays.asList(Protocol.HTTP_1_1));
 
         //layouts
-        noTipsLayout = (LinearLayout) view.findViewById(R.id.noTipsLayout);
+        noTipsLayout = view.findViewById(R.id.noTipsLayout);
 
         //init arraylist
         tahminArrayList = new ArrayList<>();
 
         //init RV
-        tahminRV = (RecyclerView) view.findViewById(R.id.tekmac_tahminler_rv);
+        tahminRV = view.findViewById(R.id.tekmac_tahminler_rv);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
         tahminRV.setLayoutManager(layoutManager);
         adapter = new TahminAdapter(getContext(),tahminArrayList);
@@ -74,7 +74,7 @@ public class DailyTipsFragment extends Fragment implements TahminAdapter.ItemCli
         tahminRV.setAdapter(adapter);
 
         //progress bar
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
         progressBar.setVisibility(view.GONE);
 
 

@@ -28,11 +28,11 @@ public class LiveScoresFragment extends Fragment {
         view = inflater.inflate(R.layout.live_scores_fragment, container, false);
 
         //add child fragments to viewpager
-        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        viewPager = view.findViewById(R.id.viewpager);
         setupViewPager(viewPager);
 
         //link tab to viewpager
-        tabLayout = (TabLayout) view.findViewById(R.id.tabs);
+        tabLayout = view.findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
 
         return view;

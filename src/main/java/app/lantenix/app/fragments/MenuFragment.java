@@ -105,22 +105,22 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
         clientUpdate.setProtocols(Arrays.asList(Protocol.HTTP_1_1));
 
         // View Initialization
-        sliderCardView = (CardView) v.findViewById(R.id.sliderCard);
-        progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
+        sliderCardView = v.findViewById(R.id.sliderCard);
+        progressBar = v.findViewById(R.id.progressBar);
         progressBar.setVisibility(View.GONE);
-        dailyTips = (RelativeLayout) v.findViewById(R.id.dailyTipsButton);
-        safeTips = (RelativeLayout) v.findViewById(R.id.safeTipsButton);
-        multipleTips = (RelativeLayout) v.findViewById(R.id.multipleTipsButton);
-        liveScores = (LinearLayout) v.findViewById(R.id.liveScoresButton);
-        telegramButton = (LinearLayout) v.findViewById(R.id.telegramButton);
-        aboutUs = (LinearLayout) v.findViewById(R.id.aboutUsButton);
-        userComments = (LinearLayout) v.findViewById(R.id.commentsButton);
-        dailyCounterAnim = (TextView) v.findViewById(R.id.dailyCounterAnim);
-        safeCounterAnim = (TextView) v.findViewById(R.id.safeCounterAnim);
-        multipleCounterAnim = (TextView) v.findViewById(R.id.multipleCounterAnim);
-        safeTipsCounter = (TextView) v.findViewById(R.id.safeTipsCounter);
-        dailyTipsCounter = (TextView) v.findViewById(R.id.dailyTipsCounter);
-        multipleTipsCounter = (TextView) v.findViewById(R.id.multipleTipsCounter);
+        dailyTips = v.findViewById(R.id.dailyTipsButton);
+        safeTips = v.findViewById(R.id.safeTipsButton);
+        multipleTips = v.findViewById(R.id.multipleTipsButton);
+        liveScores = v.findViewById(R.id.liveScoresButton);
+        telegramButton = v.findViewById(R.id.telegramButton);
+        aboutUs = v.findViewById(R.id.aboutUsButton);
+        userComments = v.findViewById(R.id.commentsButton);
+        dailyCounterAnim = v.findViewById(R.id.dailyCounterAnim);
+        safeCounterAnim = v.findViewById(R.id.safeCounterAnim);
+        multipleCounterAnim = v.findViewById(R.id.multipleCounterAnim);
+        safeTipsCounter = v.findViewById(R.id.safeTipsCounter);
+        dailyTipsCounter = v.findViewById(R.id.dailyTipsCounter);
+        multipleTipsCounter = v.findViewById(R.id.multipleTipsCounter);
         safeTipsCounter.setVisibility(View.INVISIBLE);
         dailyTipsCounter.setVisibility(View.INVISIBLE);
         multipleTipsCounter.setVisibility(View.INVISIBLE);
@@ -134,7 +134,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
         specialTipsList = new ArrayList<Kupon>();
 
         // TabLayout
-        tabLayout = (TabLayout) v.findViewById(R.id.tabs);
+        tabLayout = v.findViewById(R.id.tabs);
         tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.completed_single_betting_tips)));
         tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.completed_multiple_betting_tips)));
 

@@ -137,10 +137,10 @@ public class ProfileFragment extends Fragment implements PurchaseHistoryAdapter.
         // the first request finishes, even if the other is still running.
         new PerformProfileOperation().execute(Utils.APP_API_RETRIEVE_USER);
 
-        noPurchaseHistoryLayout = (LinearLayout) view.findViewById(R.id.noPurchaseHistoryLayout);
+        noPurchaseHistoryLayout = view.findViewById(R.id.noPurchaseHistoryLayout);
         purchaseHistoryArrayList = new ArrayList<>();
 
-        purchaseHistoryRV = (RecyclerView) view.findViewById(R.id.purchaseHistoryRV);
+        purchaseHistoryRV = view.findViewById(R.id.purchaseHistoryRV);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
 
         purchaseHistoryRV.setLayoutManager(layoutManager);

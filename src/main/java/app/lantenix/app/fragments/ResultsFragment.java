@@ -80,8 +80,8 @@ public class ResultsFragment extends Fragment implements LeagueAdapter.ItemClick
         copyLeagueArrayList = new ArrayList<>();
         liveScoreArrayList = new ArrayList<>();
 
-        noScoresLayout = (LinearLayout) view.findViewById(R.id.noScoresLayout);
-        liveScoreRV = (RecyclerView) view.findViewById(R.id.endedResultsRV);
+        noScoresLayout = view.findViewById(R.id.noScoresLayout);
+        liveScoreRV = view.findViewById(R.id.endedResultsRV);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         liveScoreRV.setLayoutManager(layoutManager);
