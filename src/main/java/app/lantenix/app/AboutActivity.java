@@ -111,13 +111,13 @@ public class AboutActivity extends AppCompatActivity {
 		protected void onProgressUpdate(Integer... values) {}
 
 		@Override
-		protected void onPostExecute(String data2) {
+		protected void onPostExecute(String result) {
 			// request failed, nothing to parse
-			if (data2 == null) {
+			if (result == null) {
 				return;
 			}
 			try {
-				JSONObject parentObject = new JSONObject(data2);
+				JSONObject parentObject = new JSONObject(result);
 				JSONArray parentArray = parentObject.getJSONArray("ayarlar");
 				for (int i = 0; i <parentArray.length(); i++) {
 					JSONObject finalObject = parentArray.getJSONObject(i);
@@ -147,22 +147,22 @@ public class AboutActivity extends AppCompatActivity {
 
 	private void setupViewPager(ViewPager viewPager) {
 		Fragment aboutFragment = new AboutFragment();
-		Bundle bundle1 = new Bundle();
-		bundle1.putString("data", hakkimiz);
-		bundle1.putString("title", "Hakkımızda");
-		aboutFragment.setArguments(bundle1);
+		Bundle aboutBundle = new Bundle();
+		aboutBundle.putString("data", hakkimiz);
+		aboutBundle.putString("title", "Hakkımızda");
+		aboutFragment.setArguments(aboutBundle);
 
 		Fragment uyariFragment = new AboutFragment();
-		Bundle bundle2 = new Bundle();
-		bundle2.putString("data", uyari);
-		bundle2.putString("title", "Uyarı");
-		uyariFragment.setArguments(bundle2);
+		Bundle uyariBundle = new Bundle();
+		uyariBundle.putString("data", uyari);
+		uyariBundle.putString("title", "Uyarı");
+		uyariFragment.setArguments(uyariBundle);
 
 		Fragment sozlesmeFragment = new AboutFragment();
-		Bundle bundle3 = new Bundle();
-		bundle3.putString("data", sozlesme);
-		bundle3.putString("title", "Sozlesme");
-		sozlesmeFragment.setArguments(bundle3);
+		Bundle sozlesmeBundle = new Bundle();
+		sozlesmeBundle.putString("data", sozlesme);
+		sozlesmeBundle.putString("title", "Sozlesme");
+		sozlesmeFragment.setArguments(sozlesmeBundle);
 
 		ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
 		adapter.addFragment(aboutFragment, getResources().getString(R.string.about_us_menu));

@@ -71,7 +71,7 @@ public class CommentsActivity extends AppCompatActivity implements CommentsAdapt
 
 	SharedPreferences sharedPreferences;
 	SharedPreferences.Editor editor;
-	ArrayList<Comment> customObjectArrayList;
+	ArrayList<Comment> savedCommentArrayList;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -100,12 +100,12 @@ public class CommentsActivity extends AppCompatActivity implements CommentsAdapt
 		editor = sharedPreferences.edit();
 
 		// Comments cached locally are shown instead of fetching them again
-		String commentjsonString = (sharedPreferences.getString("UserList1", null));
+		String commentjsonString = sharedPreferences.getString("UserList1", null);
 		Type type = new TypeToken<ArrayList<Comment>>() {}.getType();
 		if (commentjsonString != null) {
 			Gson gson = new Gson();
-			customObjectArrayList = gson.fromJson(commentjsonString, type);
-			commentArrayList.addAll(customObjectArrayList);
+			savedCommentArrayList = gson.fromJson(commentjsonString, type);
+			commentArrayList.addAll(savedCommentArrayList);
 		} else {
 			new PerformNetworkOperation().execute("http://api.example/birth/pages/api/ucommentjs.php");
 		}
@@ -149,14 +149,14 @@ public class CommentsActivity extends AppCompatActivity implements CommentsAdapt
 		}
 
 		@Override
-		protected void onPostExecute(String data2) {
+		protected void onPostExecute(String result) {
 			progressBar.setVisibility(View.GONE);
 			// request failed, nothing to parse
-			if (data2 == null) {
+			if (result == null) {
 				return;
 			}
 			try {
-				JSONObject parentObject = new JSONObject(data2);
+				JSONObject parentObject = new JSONObject(result);
 				JSONArray parentArray = parentObject.getJSONArray("ucomment");
 				for (int i = 0; i <parentArray.length(); i++) {
 					JSONObject finalObject = parentArray.getJSONObject(i);
@@ -168,8 +168,8 @@ public class CommentsActivity extends AppCompatActivity implements CommentsAdapt
 					photo = finalObject.getString("uphoto");
 					yorum = finalObject.getString("yorum");
 
-					Comment data = new Comment(id, tarih, saat, name, mail, photo, yorum);
-					commentArrayList.add(data);
+					Comment comment = new Comment(id, tarih, saat, name, mail, photo, yorum);
+					commentArrayList.add(comment);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -233,15 +233,15 @@ public class CommentsActivity extends AppCompatActivity implements CommentsAdapt
 		}
 
 		@Override
-		protected void onPostExecute(String data2) {
+		protected void onPostExecute(String result) {
 			progressBar.setVisibility(View.GONE);
 			// request failed, the comment was not sent
-			if (data2 == null) {
+			if (result == null) {
 				Snackbar.make(findViewById(android.R.id.content), getResources().getString(R.string.failed_sent_comment), Snackbar.LENGTH_SHORT).show();
 				return;
 			}
 			try {
-				JSONObject parentObject = new JSONObject(data2);
+				JSONObject parentObject = new JSONObject(result);
 				commentSendStatus = parentObject.getString("status");
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -266,8 +266,8 @@ public class CommentsActivity extends AppCompatActivity implements CommentsAdapt
 				.url(url)
 				.post(body)
 				.build();
-		Response response2 = clientSendComment.newCall(request).execute();
-		return response2.body().string();
+		Response response = clientSendComment.newCall(request).execute();
+		return response.body().string();
 	}
 
 	private void hideNavigationBar() {

@@ -59,8 +59,8 @@ public class LoginActivity extends AppCompatActivity {
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         if (getDefaults("kayitli_kullanıcı", LoginActivity.this)) {
-            Intent gunlukTahminler = new Intent(LoginActivity.this, MenuActivity.class);
-            startActivity(gunlukTahminler);
+            Intent menu = new Intent(LoginActivity.this, MenuActivity.class);
+            startActivity(menu);
             finish();
         } else {
             setContentView(R.layout.activity_login);

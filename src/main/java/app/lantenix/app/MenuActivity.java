@@ -113,10 +113,10 @@ public class MenuActivity extends AppCompatActivity {
             public boolean onNavigationItemSelected(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.menu:
-                        MenuFragment gunlukTahminlerFragment = new MenuFragment();
-                        FragmentTransaction ltFragmentTransaction = getSupportFragmentManager().beginTransaction();
-                        ltFragmentTransaction.replace(R.id.frame, gunlukTahminlerFragment);
-                        ltFragmentTransaction.commit();
+                        MenuFragment menuFragment = new MenuFragment();
+                        FragmentTransaction menuFragmentTransaction = getSupportFragmentManager().beginTransaction();
+                        menuFragmentTransaction.replace(R.id.frame, menuFragment);
+                        menuFragmentTransaction.commit();
                         MenuActivity.this.setTitle(getResources().getString(R.string.menu_sayfa));
                         dashboardTitle.setText(getResources().getString(R.string.menu_sayfa));
                         return true;
@@ -125,10 +125,10 @@ public class MenuActivity extends AppCompatActivity {
                         startActivity(marketActivity);
                         return true;
                     case R.id.profil:
-                        ProfileFragment meFragment = new ProfileFragment();
-                        FragmentTransaction meFragmentTransaction = getSupportFragmentManager().beginTransaction();
-                        meFragmentTransaction.replace(R.id.frame, meFragment);
-                        meFragmentTransaction.commit();
+                        ProfileFragment profileFragment = new ProfileFragment();
+                        FragmentTransaction profileFragmentTransaction = getSupportFragmentManager().beginTransaction();
+                        profileFragmentTransaction.replace(R.id.frame, profileFragment);
+                        profileFragmentTransaction.commit();
                         MenuActivity.this.setTitle(getResources().getString(R.string.profile_sayfa));
                         dashboardTitle.setText(getResources().getString(R.string.profile_sayfa));
                         return true;
@@ -137,10 +137,10 @@ public class MenuActivity extends AppCompatActivity {
             }
         });
 
-        MenuFragment gunlukTahminlerFragment = new MenuFragment();
-        FragmentTransaction ftfragmentTransaction = getSupportFragmentManager().beginTransaction();
-        ftfragmentTransaction.replace(R.id.frame, gunlukTahminlerFragment);
-        ftfragmentTransaction.commit();
+        MenuFragment menuFragment = new MenuFragment();
+        FragmentTransaction menuFragmentTransaction = getSupportFragmentManager().beginTransaction();
+        menuFragmentTransaction.replace(R.id.frame, menuFragment);
+        menuFragmentTransaction.commit();
         MenuActivity.this.setTitle(getResources().getString(R.string.menu_sayfa));
 
     }
@@ -197,7 +197,7 @@ public class MenuActivity extends AppCompatActivity {
         boolean tipFromPageMenu;
         boolean tipFromPageGBB;
         boolean tipFromPageGT;
-        boolean tipFromPageRelation;
+        boolean tipFromPageMultipleBets;
         boolean tipFromPageNotifications;
         boolean tipFromPageProfile;
         boolean tipFromPageLiveResult;
@@ -209,7 +209,7 @@ public class MenuActivity extends AppCompatActivity {
         tipFromPageMenu = getTitle().toString().equals(getResources().getString(R.string.menu_sayfa));
         tipFromPageGBB = getTitle().toString().equals(getResources().getString(R.string.gunun_bankosu_menu));
         tipFromPageGT = getTitle().toString().equals(getResources().getString(R.string.gunun_tahminleri_menu));
-        tipFromPageRelation = getTitle().toString().equals(getResources().getString(R.string.kombine_kuponlar_menu));
+        tipFromPageMultipleBets = getTitle().toString().equals(getResources().getString(R.string.kombine_kuponlar_menu));
         tipFromPageNotifications = getTitle().toString().equals(getResources().getString(R.string.notifications_menu));
         tipFromPageProfile = getTitle().toString().equals(getResources().getString(R.string.profile_sayfa));
         tipFromPageLiveResult = getTitle().toString().equals(getResources().getString(R.string.canli_sonuc_menu));
@@ -217,7 +217,7 @@ public class MenuActivity extends AppCompatActivity {
         tipFromCompletedMultipleDetailPage = getTitle().toString().equals(getResources().getString(R.string.kombine_kupon_detail_title));
 
 
-        if (tipFromPageGBB || tipFromPageGT || tipFromPageRelation || tipFromPageNotifications || tipFromPageProfile || tipFromPageLiveResult) {
+        if (tipFromPageGBB || tipFromPageGT || tipFromPageMultipleBets || tipFromPageNotifications || tipFromPageProfile || tipFromPageLiveResult) {
             MenuActivity.this.setTitle(getResources().getString(R.string.menu_sayfa));
             dashboardTitle.setText(getResources().getString(R.string.menu_sayfa));
             bottomNavigationView.setSelectedItemId(R.id.menu);

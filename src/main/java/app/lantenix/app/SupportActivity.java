@@ -29,7 +29,7 @@ public class SupportActivity extends AppCompatActivity {
 
     WebView webView;
     private String version, telegram, duyuru, iletisim, hakkimiz, sozlesme, uyari;
-    private ProgressDialog progDailog;
+    private ProgressDialog progressDialog;
     OkHttpClient client = new OkHttpClient();
 
     @Override
@@ -39,8 +39,8 @@ public class SupportActivity extends AppCompatActivity {
         setContentView(R.layout.activity_live_support);
 
         client.setProtocols(Arrays.asList(Protocol.HTTP_1_1));
-        progDailog = ProgressDialog.show(SupportActivity.this,   getResources().getString(R.string.loading_ls), getResources().getString(R.string.please_wait), true);
-        progDailog.setCancelable(false);
+        progressDialog = ProgressDialog.show(SupportActivity.this,   getResources().getString(R.string.loading_ls), getResources().getString(R.string.please_wait), true);
+        progressDialog.setCancelable(false);
 
         webView = findViewById(R.id.webView);
 
@@ -79,7 +79,7 @@ public class SupportActivity extends AppCompatActivity {
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                progDailog.dismiss();
+                progressDialog.dismiss();
             }
 
         });
@@ -115,7 +115,7 @@ public class SupportActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
             // request failed, no page to load
             if (result == null) {
-                progDailog.dismiss();
+                progressDialog.dismiss();
                 return;
             }
             JSONArray ayarlar = null;
@@ -138,7 +138,7 @@ public class SupportActivity extends AppCompatActivity {
 
             // the settings carried no page to load
             if (iletisim == null) {
-                progDailog.dismiss();
+                progressDialog.dismiss();
                 return;
             }
             webView.loadUrl(iletisim);
