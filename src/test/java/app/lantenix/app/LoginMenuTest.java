@@ -45,7 +45,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-4 (issue 4) and the launcher (issue 2, item 9): sign in, privacy policy, main screen, dashboard. */
+/** The launcher: sign in, privacy policy, main screen, dashboard. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginMenuTest {
 

@@ -53,7 +53,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12-16: market, comments, about, live support, and the screens no one starts. */
+/** Market, comments, about, live support, and the screens no one starts. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketCommentsAboutTest {
 

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5-8: safe tips, the premium gate of daily tips and multiple bets, coupon details, completed tips. */
+/** Safe tips, the premium gate of daily tips and multiple bets, coupon details, completed tips. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp") // tall enough for every row of the lists to be laid out
 public class TipsTest {
@@ -176,7 +176,7 @@ public class TipsTest {
         assertEquals(icon, shadowOf(((ImageView) activity.findViewById(R.id.wlStatusMBImage)).getDrawable()).getCreatedFromResId());
     }
 
-    // ---- job 5 ----
+    // ---- safe tips ----
 
     @Test
     public void safeTipsListOnlyPendingFreeTips() throws Exception {
@@ -197,7 +197,7 @@ public class TipsTest {
         assertFalse(texts().contains("Won FC"));
     }
 
-    // ---- jobs 6 and 7: the premium gate ----
+    // ---- the premium gate of daily tips and multiple bets ----
 
     @Test
     public void normalUserGetsThePremiumDialogWhoseBuyOpensTheMarket() throws Exception {
@@ -281,7 +281,7 @@ public class TipsTest {
         assertFalse(LoginActivity.getDefaults("kayitli_kullanıcı", activity));
     }
 
-    // ---- job 8 ----
+    // ---- completed tips ----
 
     @Test
     public void completedTabsShowResolvedTipsCouponsAndStatistics() throws Exception {

@@ -44,8 +44,7 @@ public class AboutFragment extends Fragment {
                 userAgreementLayout.setVisibility(View.VISIBLE);
 
                 if(title.equals("Uyarı")){
-                    Boolean sozlesmeOnay1 = getDefaults("sozlesmeOnay1",getContext());
-                    sozlesmeOnay.setChecked(sozlesmeOnay1);
+                    sozlesmeOnay.setChecked(getDefaults("sozlesmeOnay1",getContext()));
                     sozlesmeOnay.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -53,8 +52,7 @@ public class AboutFragment extends Fragment {
                         }
                     });
                 } else if(title.equals("Sozlesme")){
-                    Boolean sozlesmeOnay2 = getDefaults("sozlesmeOnay2",getContext());
-                    sozlesmeOnay.setChecked(sozlesmeOnay2);
+                    sozlesmeOnay.setChecked(getDefaults("sozlesmeOnay2",getContext()));
                     sozlesmeOnay.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -87,7 +85,6 @@ public class AboutFragment extends Fragment {
 
     public static Boolean getDefaults(String key, Context context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        Boolean value = prefs.getBoolean(key, false);
-        return value;
+        return prefs.getBoolean(key, false);
     }
 }

@@ -70,11 +70,11 @@ public class CMTFragment extends Fragment implements KuponAdapter.ItemClickListe
 
         //progress bar
         progressBar = view.findViewById(R.id.progressBar);
-        progressBar.setVisibility(view.GONE);
+        progressBar.setVisibility(View.GONE);
 
 
         // SONUCLANANLAR
-        new CMTFragment.PerformNetworkOperation().execute("http://tips-api.example/birth/pages/api/skpnjs.php");
+        new PerformNetworkOperation().execute("http://tips-api.example/birth/pages/api/skpnjs.php");
 
         return view;
     }
@@ -91,9 +91,9 @@ public class CMTFragment extends Fragment implements KuponAdapter.ItemClickListe
 
     @Override
     public void onItemClick(View view, int position) {
-        CompletedTabFragment myFragment = (CompletedTabFragment) getParentFragment();
+        CompletedTabFragment completedTabFragment = (CompletedTabFragment) getParentFragment();
         MultipleBetDetail kuponDetayFragment = new MultipleBetDetail();
-        FragmentTransaction ft = myFragment.getParentFragmentManager().beginTransaction();
+        FragmentTransaction ft = completedTabFragment.getParentFragmentManager().beginTransaction();
         Bundle args = new Bundle();
         args.putString("kuponID", kuponArrayList.get(position).getId());
         args.putString("kuponToplamOran", kuponArrayList.get(position).getToplamOran());
@@ -123,30 +123,30 @@ public class CMTFragment extends Fragment implements KuponAdapter.ItemClickListe
         }
 
         @Override
-        protected void onPostExecute(String file_contents) {
+        protected void onPostExecute(String result) {
 
             progressBar.setVisibility(View.GONE);
 
             // request failed, nothing to parse
-            if (file_contents == null) {
+            if (result == null) {
                 checkEmptyList();
                 return;
             }
 
             try {
-                JSONObject jsonObject = new JSONObject(file_contents);
+                JSONObject jsonObject = new JSONObject(result);
                 JSONArray jsonArray = jsonObject.getJSONArray("kuponlar");
                 System.out.println(jsonArray);
 
                 for(int i = 0; i<jsonArray.length();i++){
-                    JSONObject tahminObject = jsonArray.getJSONObject(i);
+                    JSONObject kuponObject = jsonArray.getJSONObject(i);
 
-                    id = tahminObject.getString("id");
-                    tarih = tahminObject.getString("tarih");
-                    saat = tahminObject.getString("saat");
-                    toplamOran = tahminObject.getString("toran");
-                    macSayisi = tahminObject.getString("macs");
-                    durum = tahminObject.getString("durum");
+                    id = kuponObject.getString("id");
+                    tarih = kuponObject.getString("tarih");
+                    saat = kuponObject.getString("saat");
+                    toplamOran = kuponObject.getString("toran");
+                    macSayisi = kuponObject.getString("macs");
+                    durum = kuponObject.getString("durum");
 
                     Kupon kupon = new Kupon(id,tarih,saat,toplamOran,macSayisi,durum);
                     kuponArrayList.add(kupon);

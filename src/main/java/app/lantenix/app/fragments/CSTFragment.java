@@ -75,11 +75,11 @@ public class CSTFragment extends Fragment implements CSBAdapter.ItemClickListene
 
         //progress bar
         progressBar = view.findViewById(R.id.progressBar);
-        progressBar.setVisibility(view.GONE);
+        progressBar.setVisibility(View.GONE);
 
 
         // SONUCLANANLAR
-        new CSTFragment.PerformNetworkOperation().execute("http://tips-api.example/birth/pages/api/teklijs.php");
+        new PerformNetworkOperation().execute("http://tips-api.example/birth/pages/api/teklijs.php");
 
         return view;
     }
@@ -132,18 +132,18 @@ public class CSTFragment extends Fragment implements CSBAdapter.ItemClickListene
         }
 
         @Override
-        protected void onPostExecute(String file_contents) {
+        protected void onPostExecute(String result) {
 
             progressBar.setVisibility(View.GONE);
 
             // request failed, nothing to parse
-            if (file_contents == null) {
+            if (result == null) {
                 checkEmptyList();
                 return;
             }
 
             try {
-                JSONObject jsonObject = new JSONObject(file_contents);
+                JSONObject jsonObject = new JSONObject(result);
                 JSONArray jsonArray = jsonObject.getJSONArray("teklimac");
 
                 for(int i = 0; i<jsonArray.length();i++){

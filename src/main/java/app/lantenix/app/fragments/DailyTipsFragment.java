@@ -75,11 +75,11 @@ public class DailyTipsFragment extends Fragment implements TahminAdapter.ItemCli
 
         //progress bar
         progressBar = view.findViewById(R.id.progressBar);
-        progressBar.setVisibility(view.GONE);
+        progressBar.setVisibility(View.GONE);
 
 
         // CALL TAHMINLER
-        new DailyTipsFragment.PerformNetworkOperation().execute("http://tips-api.example/birth/pages/api/teklijs.php");
+        new PerformNetworkOperation().execute("http://tips-api.example/birth/pages/api/teklijs.php");
 
         return view;
     }
@@ -127,18 +127,18 @@ public class DailyTipsFragment extends Fragment implements TahminAdapter.ItemCli
         }
 
         @Override
-        protected void onPostExecute(String file_contents) {
+        protected void onPostExecute(String result) {
 
             progressBar.setVisibility(View.GONE);
 
             // request failed, nothing to parse
-            if (file_contents == null) {
+            if (result == null) {
                 checkEmptyList();
                 return;
             }
 
             try {
-                JSONObject jsonObject = new JSONObject(file_contents);
+                JSONObject jsonObject = new JSONObject(result);
                 JSONArray jsonArray = jsonObject.getJSONArray("teklimac");
 
                 System.out.println(jsonArray);

@@ -141,7 +141,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                Bundle mB = new Bundle();
+                Bundle bundle = new Bundle();
                 final CompletedTabFragment fragment;
 
                 switch (tab.getPosition()) {
@@ -149,8 +149,8 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
                         fragment = new CompletedTabFragment();
                         FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
                         transaction.replace(R.id.frame, fragment);
-                        mB.putString("tabSelected", getResources().getString(R.string.completed_multiple_betting_tips));
-                        fragment.setArguments(mB);
+                        bundle.putString("tabSelected", getResources().getString(R.string.completed_multiple_betting_tips));
+                        fragment.setArguments(bundle);
                         transaction.commit();
                         getActivity().setTitle(getResources().getString(R.string.gunun_bankosu_menu));
                         ((MenuActivity) getActivity()).dataPass(getResources().getString(R.string.gunun_bankosu_menu));
@@ -159,8 +159,8 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
                         fragment = new CompletedTabFragment();
                         FragmentTransaction transaction2 = getParentFragmentManager().beginTransaction();
                         transaction2.replace(R.id.frame, fragment);
-                        mB.putString("tabSelected", getResources().getString(R.string.statistics_sayfa));
-                        fragment.setArguments(mB);
+                        bundle.putString("tabSelected", getResources().getString(R.string.statistics_sayfa));
+                        fragment.setArguments(bundle);
                         transaction2.commit();
                         getActivity().setTitle(getResources().getString(R.string.gunun_bankosu_menu));
                         ((MenuActivity) getActivity()).dataPass(getResources().getString(R.string.gunun_bankosu_menu));
@@ -232,10 +232,10 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
         });
 
         // Initial Fragment
-        CSTFragment f = new CSTFragment();
-        FragmentTransaction t = getParentFragmentManager().beginTransaction();
-        t.replace(R.id.frameCST, f, null);
-        t.commit();
+        CSTFragment cstFragment = new CSTFragment();
+        FragmentTransaction cstTransaction = getParentFragmentManager().beginTransaction();
+        cstTransaction.replace(R.id.frameCST, cstFragment, null);
+        cstTransaction.commit();
         getActivity().setTitle(getResources().getString(R.string.completed_single_betting_tips));
         ((MenuActivity) getActivity()).dataPass(getResources().getString(R.string.completed_single_betting_tips));
 
@@ -623,9 +623,9 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
                 } else {
                     JSONArray jsonArray = jsonObject.getJSONArray("kuponlar");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                        idKupon = jsonObject1.getString("id");
-                        durumKupon = jsonObject1.getString("durum");
+                        JSONObject kuponObject = jsonArray.getJSONObject(i);
+                        idKupon = kuponObject.getString("id");
+                        durumKupon = kuponObject.getString("durum");
                         if (durumKupon.equals("Bekliyor")) {
                             Kupon kuponSekme = new Kupon(idKupon, "tarih", "saat", "toplamOran", "macSayisi", durumKupon);
                             specialTipsList.add(kuponSekme);

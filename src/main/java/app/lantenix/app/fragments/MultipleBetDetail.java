@@ -112,10 +112,9 @@ public class MultipleBetDetail extends Fragment implements TahminAdapter.ItemCli
             wlStatusMBImage.setImageResource(R.drawable.ic_baseline_close_24);
         }
 
-        PerformNetworkOperation networkOperation = new PerformNetworkOperation();
         // The URL ends in "id=" with nothing after it. The coupon id travels in the POST form body
         // built by run().
-        networkOperation.execute("http://tips-api.example/birth/pages/api/kpnmacjs.php?id=");
+        new PerformNetworkOperation().execute("http://tips-api.example/birth/pages/api/kpnmacjs.php?id=");
 
         return view;
     }
@@ -200,10 +199,8 @@ public class MultipleBetDetail extends Fragment implements TahminAdapter.ItemCli
                         msSkor = singleTahminObject.getString("ms");
                         durum = singleTahminObject.getString("durum");
 
-                        // The local "tahmin" hides the field of the same name, so the field is
-                        // read through MultipleBetDetail.this.
-                        Tahmin tahmin = new Tahmin(id, tarih,saat,macID,mbs,evTakim,konukTakim,MultipleBetDetail.this.tahmin,oran,iySkor,msSkor,tip,durum);
-                        tahminArrayList.add(tahmin);
+                        Tahmin kuponTahmin = new Tahmin(id, tarih,saat,macID,mbs,evTakim,konukTakim,tahmin,oran,iySkor,msSkor,tip,durum);
+                        tahminArrayList.add(kuponTahmin);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -74,9 +74,8 @@ public class MultipleBetsFragment extends Fragment implements KuponAdapter.ItemC
         kuponRV.setAdapter(adapter);
         progressBar = view.findViewById(R.id.progressBar);
         progressBar.setVisibility(View.GONE);
-        PerformNetworkOperation networkOperation = new PerformNetworkOperation();
         // Plain GET with no parameters; run() sends no body.
-        networkOperation.execute("http://tips-api.example/birth/pages/api/kpnjs.php");
+        new PerformNetworkOperation().execute("http://tips-api.example/birth/pages/api/kpnjs.php");
         return view;
     }
 

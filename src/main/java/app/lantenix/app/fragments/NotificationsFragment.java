@@ -68,8 +68,7 @@ public class NotificationsFragment extends Fragment implements NotificationsAdap
         // Nothing in this class makes the bar visible again. onPostExecute only hides it.
         progressBar.setVisibility(View.GONE);
 
-        PerformNetworkOperation networkOperation = new PerformNetworkOperation();
-        networkOperation.execute("http://news-api.example/birth/pages/api/bildirimler.php");
+        new PerformNetworkOperation().execute("http://news-api.example/birth/pages/api/bildirimler.php");
 
         return view;
     }

@@ -178,31 +178,31 @@ public class ResultsFragment extends Fragment implements LeagueAdapter.ItemClick
 
 
             // keep one League per name, then attach the matching scores to it
-            List<League> lst = new ArrayList<League>();
-            List<String> codeList = new ArrayList<String>();
-            for(League l : leagueArrayList) {
+            List<League> uniqueLeagues = new ArrayList<League>();
+            List<String> leagueNames = new ArrayList<String>();
+            for(League league : leagueArrayList) {
                 // The first League seen for each name wins, in order of first appearance.
                 // contains() is a linear scan, so this is quadratic in match count.
-                if(!codeList.contains(l.getLeagueName())) {
-                    codeList.add(l.getLeagueName());
+                if(!leagueNames.contains(league.getLeagueName())) {
+                    leagueNames.add(league.getLeagueName());
                     // A fresh list per kept league, so the attach loop below starts from empty.
-                    l.setLiveScoreArrayList(new ArrayList<LiveScore>());
+                    league.setLiveScoreArrayList(new ArrayList<LiveScore>());
 
-                    lst.add(l);
+                    uniqueLeagues.add(league);
                 }
             }
 
             // Refills the same list object that was handed to the adapter rather than assigning a
             // new one.
             leagueArrayList.clear();
-            leagueArrayList.addAll(lst);
+            leagueArrayList.addAll(uniqueLeagues);
 
-            for(League l : leagueArrayList){
-                for(LiveScore f : liveScoreArrayList){
+            for(League league : leagueArrayList){
+                for(LiveScore score : liveScoreArrayList){
                     // Scores join leagues by the score's lig matching the league name. A score
                     // whose lig matches no kept league is dropped.
-                    if(f.getLig().equals(l.getLeagueName())){
-                        l.getLiveScoreArrayList().add(f);
+                    if(score.getLig().equals(league.getLeagueName())){
+                        league.getLiveScoreArrayList().add(score);
                     }
                 }
 

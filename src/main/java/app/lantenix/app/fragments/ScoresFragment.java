@@ -144,7 +144,7 @@ public class ScoresFragment extends Fragment implements LeagueAdapter.ItemClickL
 
             // This keeps the first League for each name, in arrival order, and gives each one an
             // empty score list. For example, lig values A, B, A give leagues A, B.
-            List<League> liveScoreArrayListTobeRemoved = new ArrayList<>();
+            List<League> uniqueLeagues = new ArrayList<>();
             List<String> leagueNames = new ArrayList<>();
 
             for (League league: leagueArrayList) {
@@ -153,22 +153,22 @@ public class ScoresFragment extends Fragment implements LeagueAdapter.ItemClickL
                 if(!leagueNames.contains(league.getLeagueName())){
                     leagueNames.add(league.getLeagueName());
                     league.setLiveScoreArrayList(new ArrayList<>());
-                    liveScoreArrayListTobeRemoved.add(league);
+                    uniqueLeagues.add(league);
                 }
             }
 
             // The list is refilled in place rather than replaced, because the adapter holds this
             // instance.
             leagueArrayList.clear();
-            leagueArrayList.addAll(liveScoreArrayListTobeRemoved);
+            leagueArrayList.addAll(uniqueLeagues);
 
             // Each score goes to every league whose name equals its lig. With A, B, A, league A
             // gets scores 1 and 3 and B gets score 2. Scores parsed before a JSONException are
             // still grouped.
             for (League league: leagueArrayList) {
-                for (LiveScore liveScore1:liveScoreArrayList) {
-                    if(liveScore1.getLig().equals(league.getLeagueName())){
-                        league.getLiveScoreArrayList().add(liveScore1);
+                for (LiveScore score : liveScoreArrayList) {
+                    if(score.getLig().equals(league.getLeagueName())){
+                        league.getLiveScoreArrayList().add(score);
                     }
                 }
             }

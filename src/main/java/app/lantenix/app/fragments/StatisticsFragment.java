@@ -86,11 +86,9 @@ public class StatisticsFragment extends Fragment {
 
         // Both tasks use AsyncTask's default executor, which runs them one after the other;
         // onPreExecute runs at once inside execute() on this thread.
-        FetchSingleTips fetchSingleTips = new FetchSingleTips();
-        fetchSingleTips.execute("http://stats.example/birth/pages/api/stat_tekli_js.php");
+        new FetchSingleTips().execute("http://stats.example/birth/pages/api/stat_tekli_js.php");
 
-        FetchMultipleTips fetchMultipleTips = new FetchMultipleTips();
-        fetchMultipleTips.execute("http://stats.example/birth/pages/api/stat_kupon_js.php");
+        new FetchMultipleTips().execute("http://stats.example/birth/pages/api/stat_kupon_js.php");
 
         // The charts are set up before either task can deliver data, because onPostExecute is
         // posted to the main thread and only runs after onCreateView returns.
