@@ -91,7 +91,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         TextView userName, commentDate, userComment, seeFullComment, moreButton;
-        com.google.android.material.imageview.ShapeableImageView userPicture;
+        ShapeableImageView userPicture;
 
 
         ViewHolder(View itemView) {
